@@ -33,7 +33,7 @@ import adapters.FontAdapter;
 import adapters.TextColorAdapter;
 import adapters.TextureAdapter;
 import iscon.dev.autocutpaste.R;
-import utils.TextSettings;
+import util.TextSettings;
 
 @SuppressLint("Range")
 public class M_AddTextActivity extends AppCompatActivity {
@@ -205,12 +205,12 @@ public class M_AddTextActivity extends AppCompatActivity {
                 // Read before the seek bar is reset to 255 further down. The raw 0-255 progress is
                 // kept alongside the bitmap rather than relying on the field's alpha being part of
                 // the capture.
-                TextSettings.textOpacity = opacitySeekBar.getProgress();
+                TextSettings.alpha = opacitySeekBar.getProgress();
                 editText.setCursorVisible(false);
                 // Captures the field as it looks now. The cursor is hidden first so it is not
                 // drawn, and this runs before the field is cleared and reset below, which would
                 // otherwise be captured instead.
-                TextSettings.textBitmap = viewToBitmap(editText);
+                TextSettings.bitmap = viewToBitmap(editText);
                 editText.setText("");
                 editText.clearFocus();
                 editText.setAlpha(255.0f);

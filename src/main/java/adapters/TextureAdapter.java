@@ -1,0 +1,15 @@
+package adapters;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+public class TextureAdapter extends BaseAdapter {
+    public int selectedPosition;
+    public TextureAdapter(Context context, int[] drawableIds) {}
+    @Override public int getCount() { return 0; }
+    @Override public Object getItem(int position) { return null; }
+    @Override public long getItemId(int position) { return position; }
+    @Override public View getView(int position, View convertView, ViewGroup parent) { return null; }
+}
