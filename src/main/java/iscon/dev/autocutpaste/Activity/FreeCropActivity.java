@@ -135,8 +135,9 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
         paint.setMaskFilter(new BlurMaskFilter(40, BlurMaskFilter.Blur.NORMAL));
         paint.setColor(Color.BLACK);
         paint.setAntiAlias(true);
-        // With no moveTo, the path starts at 0,0 and then runs through every point in order.
+        // The path starts at the first point and then runs through every point in order.
         Path path = new Path();
+        path.moveTo(CropView.points.get(0).x, CropView.points.get(0).y);
         for (int i = 0; i < CropView.points.size(); i++) {
             path.lineTo(CropView.points.get(i).x, ((float) CropView.points.get(i).y));
         }
