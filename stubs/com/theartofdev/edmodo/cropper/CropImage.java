@@ -10,7 +10,7 @@ public final class CropImage {
     }
 
     public static ActivityResult getActivityResult(Intent data) {
-        return data == null ? null : new ActivityResult(data.getData());
+        return new ActivityResult(data.getData());
     }
 
     public static final class ActivityResult {
