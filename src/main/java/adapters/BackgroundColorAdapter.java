@@ -1,15 +1,10 @@
 package adapters;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
-public class BackgroundColorAdapter extends BaseAdapter {
-    public BackgroundColorAdapter(Context context, int[] colors) {}
-    public void setSelectedPosition(int position) {}
-    @Override public int getCount() { return 0; }
-    @Override public Object getItem(int position) { return null; }
-    @Override public long getItemId(int position) { return position; }
-    @Override public View getView(int position, View convertView, ViewGroup parent) { return null; }
+/** Swatches of the text field's background colours; the same cells as the text colours. */
+public class BackgroundColorAdapter extends TextColorAdapter {
+    public BackgroundColorAdapter(Context context, int[] colors) {
+        super(context, colors);
+    }
 }

@@ -1,15 +1,21 @@
 package adapters;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.ImageView;
 
-public class TextColorAdapter extends BaseAdapter {
-    public TextColorAdapter(Context context, int[] colors) {}
-    public void setSelectedPosition(int position) {}
-    @Override public int getCount() { return 0; }
-    @Override public Object getItem(int position) { return null; }
-    @Override public long getItemId(int position) { return position; }
-    @Override public View getView(int position, View convertView, ViewGroup parent) { return null; }
+/** Colour swatches: the texture grid's square cells, each filled with one colour. */
+public class TextColorAdapter extends TextureAdapter {
+    public TextColorAdapter(Context context, int[] colors) {
+        super(context, colors);
+    }
+
+    public void setSelectedPosition(int position) {
+        selectedPosition = position;
+    }
+
+    @Override
+    void show(ImageView cell, int color) {
+        cell.setImageDrawable(new ColorDrawable(color));
+    }
 }
