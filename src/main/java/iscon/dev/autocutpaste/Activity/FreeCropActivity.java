@@ -121,6 +121,8 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
         layoutParams.height = this.sourceBitmap.getHeight();
         layoutParams.width = this.sourceBitmap.getWidth();
         this.cropContainer.setLayoutParams(layoutParams);
+        // The old view and its outline go; a transparent photo would otherwise show them through.
+        this.cropContainer.removeAllViews();
         this.cropView = new CropView(this, this.sourceBitmap);
         this.cropContainer.addView(this.cropView);
     }
