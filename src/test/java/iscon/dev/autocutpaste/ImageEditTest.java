@@ -208,7 +208,10 @@ public class ImageEditTest {
         click(share, R.id.share);
         Intent send = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND + " image/jpeg", send.getAction() + " " + send.getType());
-        assertEquals(TextSettings.savedPath, ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        // A content Uri that another app may read: it opens the saved JPEG.
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(jpeg.getWidth(), BitmapFactory.decodeStream(share.getContentResolver().openInputStream(stream)).getWidth());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         click(share, R.id.share_done);
         assertTrue(share.isFinishing());
         shadowOf(editor).receiveResult(request, shadowOf(share).getResultCode(), null);

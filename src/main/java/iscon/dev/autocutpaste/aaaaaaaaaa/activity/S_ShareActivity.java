@@ -1,12 +1,12 @@
 package iscon.dev.autocutpaste.aaaaaaaaaa.activity;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 
@@ -34,9 +34,8 @@ public class S_ShareActivity extends AppCompatActivity implements View.OnClickLi
         if (view.getId() == R.id.share) {
             Intent send = new Intent(Intent.ACTION_SEND);
             send.setType("image/jpeg");
-            // A file Uri: apps targeting API 24+ need a FileProvider (declared in the manifest)
-            // for other apps to read it.
-            send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(TextSettings.savedPath)));
+            send.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "iscon.dev.autocutpaste.fileprovider", new File(TextSettings.savedPath)));
+            send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(send, "Share image"));
         } else {
             setResult(RESULT_OK);
