@@ -1,13 +1,16 @@
 package animation;
 
+import android.animation.Animator;
 import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
+/** The adapter set on the list: hands everything to the animating adapter it wraps. */
+public class AnimationRecyclerAdapter extends AnimationAdapterBase {
+    public AnimationRecyclerAdapter(AnimationAdapterBase adapter) {
+        super(adapter);
+    }
 
-public class AnimationRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public AnimationRecyclerAdapter(AnimationAdapterBase adapter) {}
-    @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) { return null; }
-    @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {}
-    @Override public int getItemCount() { return 0; }
+    @Override
+    protected Animator[] getAnimators(View view) {
+        return new Animator[0];
+    }
 }

@@ -1,12 +1,14 @@
 package iscon.dev.autocutpaste.view;
 
 import android.content.Context;
-import android.view.View;
 
-public class EditView extends View {
+/** A layer item in edit mode shows its frame. */
+public class EditView extends ComponentView {
     public EditView(Context context) {
         super(context);
     }
 
-    public void setInEdit(boolean inEdit) {}
+    public void setInEdit(boolean inEdit) {
+        setBorderVisibility(inEdit);
+    }
 }
