@@ -66,10 +66,10 @@ public class FreeCropTest {
         return shot.getPixel(x, y);
     }
 
-    /** Outlines the square 10..200 and presses Done. */
-    private static FreeCropActivity cut() throws Exception {
+    /** Draws the outline and presses Done. */
+    private static FreeCropActivity cut(int... outline) throws Exception {
         FreeCropActivity activity = open();
-        drag(cropView(activity), 10, 10, 200, 10, 200, 200, 10, 200);
+        drag(cropView(activity), outline);
         activity.findViewById(R.id.done).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return activity;
@@ -77,10 +77,12 @@ public class FreeCropTest {
 
     @Test
     public void doneKeepsInsideOutlineAndOpensErase() throws Exception {
-        FreeCropActivity activity = cut();
-        assertEquals(Color.RED, SplashActivity.bitmap.getPixel(105, 105));
-        assertEquals(0, Color.alpha(SplashActivity.bitmap.getPixel(300, 235)));
-        assertEquals(0, Color.alpha(SplashActivity.bitmap.getPixel(105, 290)));
+        FreeCropActivity activity = cut(150, 100, 300, 100, 300, 230, 150, 230);
+        assertEquals(Color.RED, SplashActivity.bitmap.getPixel(225, 165));
+        // Clear outside, also between the outline and the corner 0,0.
+        assertEquals(0, Color.alpha(SplashActivity.bitmap.getPixel(35, 30)));
+        assertEquals(0, Color.alpha(SplashActivity.bitmap.getPixel(60, 200)));
+        assertEquals(0, Color.alpha(SplashActivity.bitmap.getPixel(225, 290)));
         ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(EraseActivity.class.getName(), next.intent.getComponent().getClassName());
         assertEquals(111, next.requestCode);
@@ -123,7 +125,7 @@ public class FreeCropTest {
 
     @Test
     public void eraseClearsStrokeAndHandsOnToImageEdit() throws Exception {
-        FreeCropActivity crop = cut();
+        FreeCropActivity crop = cut(10, 10, 200, 10, 200, 200, 10, 200);
         Intent toErase = shadowOf(crop).getNextStartedActivity();
         EraseActivity closed = Robolectric.buildActivity(EraseActivity.class, toErase).setup().get();
         closed.findViewById(R.id.back).performClick();
