@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -61,9 +60,7 @@ public class FreeCropTest {
     }
 
     private static int pixel(View view, int x, int y) {
-        Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(shot));
-        return shot.getPixel(x, y);
+        return StickerTest.draw(view).getPixel(x, y);
     }
 
     /** Draws the outline and presses Done. */

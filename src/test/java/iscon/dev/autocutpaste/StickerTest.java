@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -29,18 +28,11 @@ import java.time.Duration;
 
 import iscon.dev.autocutpaste.Activity.ImageEdit;
 import iscon.dev.autocutpaste.Activity.M_AddTextActivity;
-import iscon.dev.autocutpaste.aaaaaaaaaa.activity.SplashActivity;
 import iscon.dev.autocutpaste.view.StickerView;
 import util.TextSettings;
 
 @RunWith(RobolectricTestRunner.class)
 public class StickerTest {
-
-    /** ImageEdit as the erase screen opens it. */
-    static ImageEdit start() {
-        SplashActivity.subjectBitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        return Robolectric.buildActivity(ImageEdit.class).setup().get();
-    }
 
     static RecyclerView openPanel(Activity a) {
         a.findViewById(R.id.llsticker).performClick();
@@ -67,7 +59,7 @@ public class StickerTest {
 
     @Test
     public void stickerTabShowsAndHidesPanel() {
-        ImageEdit a = start();
+        ImageEdit a = ImageEditTest.start();
         View panel = a.findViewById(R.id.ll_sticker);
         a.findViewById(R.id.llsticker).performClick();
         RecyclerView list = a.findViewById(R.id.rv_stickers);
@@ -91,7 +83,7 @@ public class StickerTest {
 
     @Test
     public void tapAddsSelectedStickerTouchSelectsAndDrags() {
-        ImageEdit a = start();
+        ImageEdit a = ImageEditTest.start();
         openPanel(a);
         ViewGroup layer = a.findViewById(R.id.fl_sticker);
         StickerView first = addSticker(a, 0);
@@ -128,7 +120,7 @@ public class StickerTest {
 
     @Test
     public void barsChangeOnlyTheSelectedSticker() {
-        ImageEdit a = start();
+        ImageEdit a = ImageEditTest.start();
         openPanel(a);
         StickerView first = addSticker(a, 0);
         int red = draw(first).getPixel(70, 70);
@@ -158,7 +150,7 @@ public class StickerTest {
 
     @Test
     public void textScreenResultAddsTextSticker() {
-        ImageEdit a = start();
+        ImageEdit a = ImageEditTest.start();
         ViewGroup layer = a.findViewById(R.id.fl_sticker);
         a.findViewById(R.id.lltext).performClick();
         ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
@@ -187,7 +179,7 @@ public class StickerTest {
     @Test
     public void saveClearsBorders() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ImageEdit a = start();
+        ImageEdit a = ImageEditTest.start();
         openPanel(a);
         StickerView sticker = addSticker(a, 0);
         a.findViewById(R.id.save).performClick();
