@@ -597,7 +597,7 @@ public class ImageEdit extends AppCompatActivity implements View.OnClickListener
             output.close();
 
             // The media scan broadcast lets the gallery list the new file.
-            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(str)));
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(str));
             sendBroadcast(intent);
 
         } catch (Exception e) {
