@@ -129,7 +129,8 @@ public class ImageEditTest {
         shadow.receiveResult(pick, RESULT_OK, SplashActivityTest.photo(60, 40, Color.BLUE));
         Intent crop = shadow.getNextStartedActivityForResult().intent;
         assertEquals(CropActivity.class.getName(), crop.getComponent().getClassName());
-        assertNotNull(ImageEdit.pickedBitmap);
+        // The picked photo itself is what the crop screen gets.
+        assertEquals(Color.BLUE, ImageEdit.pickedBitmap.getPixel(59, 39));
         shadow.receiveResult(crop, RESULT_OK, null);
         assertSame(ImageEdit.pickedBitmap, shown(editor, R.id.imgbg));
     }
@@ -202,6 +203,11 @@ public class ImageEditTest {
         // Trimmed to the subject.
         Bitmap jpeg = BitmapFactory.decodeStream(new BufferedInputStream(new FileInputStream(TextSettings.savedPath)));
         assertEquals(40 * 30, jpeg.getWidth() * jpeg.getHeight());
+        // The gallery is told of the file that was written.
+        List<Intent> broadcasts = shadowOf(editor.getApplication()).getBroadcastIntents();
+        Intent scan = broadcasts.get(broadcasts.size() - 1);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+        assertEquals(Uri.fromFile(new File(TextSettings.savedPath)), scan.getData());
 
         S_ShareActivity share = Robolectric.buildActivity(S_ShareActivity.class, request).setup().get();
         assertSame(ImageEdit.savedBitmap, shown(share, R.id.share_image));
@@ -224,5 +230,6 @@ public class ImageEditTest {
         ImageEdit editor = start();
         shadowOf(editor).callOnActivityResult(203, RESULT_OK, SplashActivityTest.photo(20, 10, Color.GREEN));
         assertSame(ImageEdit.pickedBitmap, shown(editor, R.id.imgbg));
+        assertEquals(Color.GREEN, ImageEdit.pickedBitmap.getPixel(19, 9));
     }
 }
