@@ -2,8 +2,8 @@ package iscon.dev.autocutpaste.aaaaaaaaaa.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -45,7 +45,7 @@ public class SplashActivity extends AppCompatActivity {
             return;
         }
         try {
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
+            bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
             startActivity(new Intent(this, FreeCropActivity.class));
         } catch (IOException e) {
             e.printStackTrace();
