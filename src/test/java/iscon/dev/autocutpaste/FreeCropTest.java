@@ -115,6 +115,8 @@ public class FreeCropTest {
         assertEquals(height, crop.getWidth());
         assertEquals(width, crop.getHeight());
         assertEquals(Color.RED, pixel(crop, 100, 50));
+        // Reset and rotate replace the outline's view; none stack.
+        assertEquals(1, ((ViewGroup) crop).getChildCount());
 
         activity.findViewById(R.id.back).performClick();
         assertTrue(activity.isFinishing());
