@@ -66,7 +66,7 @@ public class TextScreenTest {
     }
 
     @Test
-    public void editDoneClearsTheField() {
+    public void editDoneKeepsTheText() {
         M_AddTextActivity a = start();
         EditText text = a.findViewById(R.id.edittext);
         View editDone = a.findViewById(R.id.editDone);
@@ -74,7 +74,7 @@ public class TextScreenTest {
         text.performClick();
         assertEquals(View.VISIBLE, editDone.getVisibility());
         editDone.performClick();
-        assertEquals("", text.getText().toString());
+        assertEquals("Hello", text.getText().toString());
         assertEquals(View.GONE, editDone.getVisibility());
     }
 

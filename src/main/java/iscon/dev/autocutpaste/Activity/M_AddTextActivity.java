@@ -175,7 +175,6 @@ public class M_AddTextActivity extends AppCompatActivity {
             public void onClick(View v) {
                 editText.setText(editText.getText().toString());
                 editText.setCursorVisible(false);
-                editText.setText("");
                 // The done-editing button stays hidden until the field is tapped again, which
                 // shows it together with the cursor.
                 editDoneButton.setVisibility(View.GONE);
