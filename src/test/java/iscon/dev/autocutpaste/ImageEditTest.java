@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.*;
 import java.util.*;
@@ -175,11 +176,11 @@ public class ImageEditTest {
         // Every effect, then the original (cell 0) last.
         for (int k = 1; k <= 18; k++) {
             ImageView thumb = (ImageView) ((ViewGroup) cells.getChildAt(k % 18)).getChildAt(0);
-            String preview = filter(thumb), subjectBefore = filter(subject);
+            String preview = filter(thumb);
             assertTrue(previews.add(preview));
             thumb.performClick();
             assertEquals(preview, filter(background));
-            assertEquals(thumb.getId() == R.id.ef12 ? subjectBefore : preview, filter(subject));
+            assertEquals(preview, filter(subject));
             for (int j = 0; j < 18; j++) {
                 assertEquals(j == k % 18, cells.getChildAt(j).getBackground() != null);
             }
@@ -198,6 +199,12 @@ public class ImageEditTest {
         assertFalse(folder.exists());
 
         shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // A failed write opens no share screen.
+        assertTrue(folder.createNewFile());
+        click(editor, R.id.save);
+        assertNull(shadowOf(editor).getNextStartedActivityForResult());
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+        folder.delete();
         Intent request = save(editor);
         assertTrue(TextSettings.savedPath.matches(folder + "/.+\\.jpg"));
         // Trimmed to the subject.

@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -57,6 +58,7 @@ import animation.ScaleAnimationAdapter;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -373,14 +375,17 @@ public class ImageEdit extends AppCompatActivity implements View.OnClickListener
     /**
      * Order: capture, write to storage, open the share screen under request code 111, then try the
      * ad. The save click clears sticker borders and leaves edit mode before calling this, so
-     * selection frames are not drawn into the capture.
+     * selection frames are not drawn into the capture. A failed write shows a toast instead.
      */
     private void shareImage() {
 
         Log.v("TAG", "saveImageInCache is called");
 
         savedBitmap = captureView(mainFrame);
-        saveBitmapToFile(savedBitmap);
+        if (!saveBitmapToFile(savedBitmap)) {
+            Toast.makeText(this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         Intent intent = new Intent(ImageEdit.this, S_ShareActivity.class);
         startActivityForResult(intent, 111);
@@ -570,8 +575,9 @@ public class ImageEdit extends AppCompatActivity implements View.OnClickListener
      * Writes a JPEG at quality 100 into a folder named after the app on external storage. The file
      * name has one-second resolution, so two saves in the same second share a name and the second
      * overwrites the first. JPEG has no alpha channel, so transparent pixels are not kept.
+     * Returns false when the write fails.
      */
-    private void saveBitmapToFile(Bitmap bitmap) {
+    private boolean saveBitmapToFile(Bitmap bitmap) {
 
         File path = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + this.getResources().getString(R.string.app_name));
         path.mkdirs();
@@ -586,7 +592,7 @@ public class ImageEdit extends AppCompatActivity implements View.OnClickListener
         String str = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + this.getResources().getString(R.string.app_name) + "/" + nameSave;
 
         // This is set before the write, so it names the intended file even when the write below
-        // fails. Failures are only printed.
+        // fails; a failure returns false.
         TextSettings.savedPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + this.getResources().getString(R.string.app_name) + "/" + nameSave;
 
         try {
@@ -599,9 +605,11 @@ public class ImageEdit extends AppCompatActivity implements View.OnClickListener
             // The media scan broadcast lets the gallery list the new file.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(str));
             sendBroadcast(intent);
+            return true;
 
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
 
     }
@@ -783,11 +791,11 @@ public class ImageEdit extends AppCompatActivity implements View.OnClickListener
             // image picked from the gallery
             case 4:
                 try {
-                    // If decoding fails, CropActivity still starts and pickedBitmap keeps its
-                    // previous value.
+                    // If decoding fails, CropActivity is not started.
                     pickedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    break;
                 }
 
                 startActivityForResult(new Intent(this, CropActivity.class), 156);
@@ -1038,6 +1046,7 @@ public class ImageEdit extends AppCompatActivity implements View.OnClickListener
             case R.id.ef12:
 
                 EffectFilters.effect12(backgroundImage);
+                EffectFilters.effect12(subjectImage);
                 clearEffectBackgrounds();
                 effect12Cell.setBackgroundDrawable(getResources().getDrawable(R.drawable.aaa));
                 break;
@@ -1245,7 +1254,9 @@ public class ImageEdit extends AppCompatActivity implements View.OnClickListener
             backgroundAdapter.setSelectedPosition(pos);
             backgroundAdapter.notifyDataSetChanged();
             try {
-                activity.backgroundImage.setImageBitmap(BitmapFactory.decodeStream(activity.getAssets().open(activity.assetPaths.get(pos))));
+                InputStream stream = activity.getAssets().open(activity.assetPaths.get(pos));
+                activity.backgroundImage.setImageBitmap(BitmapFactory.decodeStream(stream));
+                stream.close();
 
             } catch (IOException e) {
                 e.printStackTrace();
