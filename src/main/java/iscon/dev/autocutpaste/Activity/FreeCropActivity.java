@@ -158,11 +158,11 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // -1 is RESULT_OK. It passes success on to this activity's caller and closes it.
-        if (i == 111 && i2 == -1) {
-            setResult(-1);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Passes success on to this activity's caller and closes it.
+        if (requestCode == 111 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
             finish();
         }
     }
@@ -189,10 +189,9 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
                     // An empty point list would give an empty mask, so nothing is cropped or
                     // saved.
                     if (CropView.points.size() == 0) {
-                        // -1 is Snackbar.LENGTH_SHORT. The text colour -1 is opaque white.
-                        Snackbar make = Snackbar.make(this.rootLayout, "Please Crop it", -1);
-                        ((TextView) make.getView().findViewById(R.id.snackbar_text)).setTextColor(-1);
-                        make.show();
+                        Snackbar snackbar = Snackbar.make(this.rootLayout, "Please Crop it", Snackbar.LENGTH_SHORT);
+                        ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(Color.WHITE);
+                        snackbar.show();
                         return;
                     }
                     boolean isGetDifferential = CropView.isEraseMode();
