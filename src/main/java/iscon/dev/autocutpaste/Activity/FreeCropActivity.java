@@ -43,45 +43,40 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
     private LinearLayout rotateButton;
 
     private void initViews() {
-        this.cropContainer = (RelativeLayout) findViewById(R.id.crop_it);
-        this.resetButton = (LinearLayout) findViewById(R.id.reset);
+        this.cropContainer = findViewById(R.id.crop_it);
+        this.resetButton = findViewById(R.id.reset);
         this.resetButton.setOnClickListener(this);
-        this.doneButton = (LinearLayout) findViewById(R.id.done);
+        this.doneButton = findViewById(R.id.done);
         this.doneButton.setOnClickListener(this);
-        this.closeView = (RelativeLayout) findViewById(R.id.closeView);
+        this.closeView = findViewById(R.id.closeView);
         this.closeView.setOnClickListener(this);
         this.closeView.setVisibility(View.VISIBLE);
-        ImageView closeIcon = (ImageView) findViewById(R.id.CloseView);
-        ImageView img_show=findViewById(R.id.show);
 
-        this.resultImage = (ImageView) findViewById(R.id.our_image);
-        this.rotateButton = (LinearLayout) findViewById(R.id.rotate);
+        this.resultImage = findViewById(R.id.our_image);
+        this.rotateButton = findViewById(R.id.rotate);
         this.rotateButton.setOnClickListener(this);
 
-        this.rootLayout = (RelativeLayout) findViewById(R.id.rootRelative);
+        this.rootLayout = findViewById(R.id.rootRelative);
         this.rootLayout.setVisibility(View.INVISIBLE);
-        this.resetText = (TextView) findViewById(R.id.tv_reset);
-        this.resetIcon = (ImageView) findViewById(R.id.iv_reset);
-        this.doneText = (TextView) findViewById(R.id.tv_done);
-        this.doneIcon = (ImageView) findViewById(R.id.iv_done);
-
-        TextView rotateText = (TextView) findViewById(R.id.tv_rotate);
-        ImageView rotateIcon = (ImageView) findViewById(R.id.iv_rotate);
+        this.resetText = findViewById(R.id.tv_reset);
+        this.resetIcon = findViewById(R.id.iv_reset);
+        this.doneText = findViewById(R.id.tv_done);
+        this.doneIcon = findViewById(R.id.iv_done);
 
 
     }
 
     private Bitmap captureView(View view) {
         // The view must already be laid out. A zero width or height makes createBitmap throw.
-        Bitmap createBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
         view.draw(canvas);
-        return createBitmap;
+        return bitmap;
     }
 
-    public static Bitmap rotateBitmap(Bitmap bitmap, float f) {
+    public static Bitmap rotateBitmap(Bitmap bitmap, float degrees) {
         Matrix matrix = new Matrix();
-        matrix.postRotate(f);
+        matrix.postRotate(degrees);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
@@ -127,12 +122,12 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
         this.cropContainer.addView(this.cropView);
     }
 
-    public void applyCropMask(boolean isInvertedCrop) {
+    public void applyCropMask(boolean keepInside) {
         System.out.println("ImageCrop=-=-=-=-=-");
         // The mask canvas is screen-sized and the bitmap is drawn at 0,0, so points are read in
         // the same coordinate space as the bitmap.
-        Bitmap copy = Bitmap.createBitmap(screenWidth, screenHeight, sourceBitmap.getConfig());
-        Canvas canvas = new Canvas(copy);
+        Bitmap maskedBitmap = Bitmap.createBitmap(screenWidth, screenHeight, sourceBitmap.getConfig());
+        Canvas canvas = new Canvas(maskedBitmap);
         Paint paint = new Paint();
         paint.setMaskFilter(new BlurMaskFilter(40, BlurMaskFilter.Blur.NORMAL));
         paint.setColor(Color.BLACK);
@@ -141,20 +136,20 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
         Path path = new Path();
         path.moveTo(CropView.points.get(0).x, CropView.points.get(0).y);
         for (int i = 0; i < CropView.points.size(); i++) {
-            path.lineTo(CropView.points.get(i).x, ((float) CropView.points.get(i).y));
+            path.lineTo(CropView.points.get(i).x, CropView.points.get(i).y);
         }
         System.out.println("points" + CropView.points.size());
         // The blurred black path is drawn first as the mask. The bitmap drawn after it is
         // composited against that mask, so these two draws must stay in this order.
         canvas.drawPath(path, paint);
         // SRC_IN keeps bitmap pixels under the path. SRC_OUT keeps the pixels outside it.
-        if (isInvertedCrop) {
+        if (keepInside) {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         } else {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
         }
         canvas.drawBitmap(this.sourceBitmap, 0.0f, 0.0f, paint);
-        this.resultImage.setImageBitmap(copy);
+        this.resultImage.setImageBitmap(maskedBitmap);
     }
 
     @Override
@@ -194,9 +189,9 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
                         snackbar.show();
                         return;
                     }
-                    boolean isGetDifferential = CropView.isEraseMode();
-                    System.out.println("boolean_value" + isGetDifferential);
-                    this.applyCropMask(isGetDifferential);
+                    boolean keepInside = CropView.isEraseMode();
+                    System.out.println("boolean_value" + keepInside);
+                    this.applyCropMask(keepInside);
                     this.saveImage();
                     break;
                 }
@@ -235,7 +230,7 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_free_crop);
-        this.backIcon = (ImageView) findViewById(R.id.back);
+        this.backIcon = findViewById(R.id.back);
         this.backIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -266,8 +261,8 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
         // Grow or shrink the image in steps until it fits the screen area
         if (imageWidth < (screenWidth - padding) && imageHeight < (screenHeight - bottomPadding)) {
             while (imageWidth < (screenWidth - (padding + 20)) && imageHeight < (screenHeight - bottomPadding)) {
-                imageWidth = (int) (((double) imageWidth) * 1.1);
-                imageHeight = (int) (((double) imageHeight) * 1.1);
+                imageWidth = (int) (imageWidth * 1.1);
+                imageHeight = (int) (imageHeight * 1.1);
                 System.out.println("mImageWidth" + imageWidth + "mImageHeight" + imageHeight);
             }
             sourceBitmap = Bitmap.createScaledBitmap(sourceBitmap, imageWidth, imageHeight, true);
@@ -277,8 +272,8 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
             // height at most screenHeight - bottomPadding. Int truncation makes the aspect ratio
             // drift slightly.
             while (imageWidth > (screenWidth - padding) || imageHeight > (screenHeight - bottomPadding)) {
-                imageWidth = (int) (((double) imageWidth) * 0.9);
-                imageHeight = (int) (((double) imageHeight) * 0.9);
+                imageWidth = (int) (imageWidth * 0.9);
+                imageHeight = (int) (imageHeight * 0.9);
                 System.out.println("mImageWidth" + imageWidth + "mImageHeight" + imageHeight);
             }
             sourceBitmap = Bitmap.createScaledBitmap(sourceBitmap, imageWidth, imageHeight, true);
