@@ -77,7 +77,7 @@ public class M_AddTextActivity extends AppCompatActivity {
     ImageView editDoneButton;
     private SeekBar sizeSeekBar;
     private SeekBar opacitySeekBar;
-    boolean shadowEnabled = true;
+    boolean shadowOff = true;
     /**
      * Recorded when a font is picked from the grid.
      */
@@ -127,7 +127,7 @@ public class M_AddTextActivity extends AppCompatActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Maps the 0-255 progress to a view alpha between 0 and 1. For example, 128 gives
                 // about 0.50.
-                editText.setAlpha((float) progress / 255.0f);
+                editText.setAlpha(progress / 255.0f);
             }
 
             @Override
@@ -143,7 +143,7 @@ public class M_AddTextActivity extends AppCompatActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress is used directly as a size in pixels, with no density scaling. For
                 // example, 40 means 40 px on every screen.
-                editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) progress);
+                editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, progress);
             }
 
             @Override
@@ -296,17 +296,17 @@ public class M_AddTextActivity extends AppCompatActivity {
                 hideKeyboard(M_AddTextActivity.this);
                 resetIconColors();
                 shadowIcon.setColorFilter(getResources().getColor(R.color.yellow));
-                // A true flag means the shadow is currently off and this tap adds it, so the first
-                // tap turns the shadow on. The shadow has radius 5 and is offset one pixel left
-                // and one down. Turning it off sets radius 0.
-                if (shadowEnabled) {
+                // While the shadow is off, this tap adds it, so the first tap turns the shadow on.
+                // The shadow has radius 5 and is offset one pixel left and one down. Turning it
+                // off sets radius 0.
+                if (shadowOff) {
                     editText.setShadowLayer(5.0f, -1.0f, 1.0f, Color.BLACK);
                     shadowIcon.setImageResource(R.drawable.ic_shdow2);
-                    shadowEnabled = false;
+                    shadowOff = false;
                 } else {
                     shadowIcon.setImageResource(R.drawable.ic_shadow_fill);
                     editText.setShadowLayer(0.0f, 0.0f, 0.0f, Color.WHITE);
-                    shadowEnabled = true;
+                    shadowOff = true;
                 }
             }
         });
@@ -417,15 +417,13 @@ public class M_AddTextActivity extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        String[] files = fontFiles;
-        if (files == null) {
+        if (fontFiles == null) {
             return;
         }
-        for (int i = 0; i < files.length; i++) {
-            // files is the same array object as fontFiles, so this rewrites the static array in
-            // place. For example, "a.ttf" becomes "font/a.ttf", which is the full asset path that
-            // the click listener passes to Typeface.createFromAsset.
-            files[i] = "font/" + fontFiles[i];
+        for (int i = 0; i < fontFiles.length; i++) {
+            // Rewrites the static array in place. For example, "a.ttf" becomes "font/a.ttf", which
+            // is the full asset path that the click listener passes to Typeface.createFromAsset.
+            fontFiles[i] = "font/" + fontFiles[i];
         }
         final FontAdapter fontAdapter = new FontAdapter(this, fontFiles);
         fontGrid.setAdapter(fontAdapter);
@@ -496,8 +494,8 @@ public class M_AddTextActivity extends AppCompatActivity {
         rainbowTypedArray.recycle();
         TypedArray textColorTypedArray = getApplication().getResources().obtainTypedArray(R.array.textcolorarr);
         this.textColors = new int[textColorTypedArray.length()];
-        for (int i2 = 0; i2 < textColorTypedArray.length(); i2++) {
-            this.textColors[i2] = textColorTypedArray.getColor(i2, 0);
+        for (int i = 0; i < textColorTypedArray.length(); i++) {
+            this.textColors[i] = textColorTypedArray.getColor(i, 0);
         }
         textColorTypedArray.recycle();
     }
