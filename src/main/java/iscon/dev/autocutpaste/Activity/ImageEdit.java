@@ -143,18 +143,12 @@ public class ImageEdit extends AppCompatActivity implements View.OnClickListener
         // Layout types 1 and 3 give a six-column vertical grid. Any other value, 2 included, gives
         // a single-row horizontal list.
         if (TextSettings.layoutType == 1) {
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 6, GridLayoutManager.VERTICAL, false);
-            stickerRecycler.setLayoutManager(gridLayoutManager);
-            int width = getResources().getDisplayMetrics().widthPixels / 8;
-
+            stickerRecycler.setLayoutManager(new GridLayoutManager(this, 6, GridLayoutManager.VERTICAL, false));
         } else if (TextSettings.layoutType == 2) {
             stickerRecycler.setLayoutManager(new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false));
         } else {
             if (TextSettings.layoutType == 3) {
-                GridLayoutManager gridLayoutManager2 = new GridLayoutManager(this, 6, GridLayoutManager.VERTICAL, false);
-                stickerRecycler.setLayoutManager(gridLayoutManager2);
-                int width2 = getResources().getDisplayMetrics().widthPixels / 8;
-
+                stickerRecycler.setLayoutManager(new GridLayoutManager(this, 6, GridLayoutManager.VERTICAL, false));
             } else {
                 stickerRecycler.setLayoutManager(new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false));
             }
@@ -589,7 +583,7 @@ public class ImageEdit extends AppCompatActivity implements View.OnClickListener
         File f = new File(path, nameSave);
         f.renameTo(f);
 
-        String str = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + this.getResources().getString(R.string.app_name) + "/" + nameSave;
+        String fileUri = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + this.getResources().getString(R.string.app_name) + "/" + nameSave;
 
         // This is set before the write, so it names the intended file even when the write below
         // fails; a failure returns false.
@@ -603,7 +597,7 @@ public class ImageEdit extends AppCompatActivity implements View.OnClickListener
             output.close();
 
             // The media scan broadcast lets the gallery list the new file.
-            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(str));
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(fileUri));
             sendBroadcast(intent);
             return true;
 
@@ -690,10 +684,8 @@ public class ImageEdit extends AppCompatActivity implements View.OnClickListener
 
         // The +1 is needed because both bounds are inclusive; a single visible pixel gives a 1 x 1
         // result.
-        Bitmap resultBitmap = Bitmap.createBitmap(
+        return Bitmap.createBitmap(
                 sourceBitmap, minX, minY, (maxX - minX) + 1, (maxY - minY) + 1);
-
-        return resultBitmap;
     }
 
     /**
@@ -814,16 +806,16 @@ public class ImageEdit extends AppCompatActivity implements View.OnClickListener
             // opacity in TextSettings.alpha. It is added as a centred 140 dp sticker, the same way
             // as onItemSelected.
             case 222:
-                ComponentInfo componentInfo2 = new ComponentInfo();
-                componentInfo2.setLeft((stickerLayer.getWidth() / 2) - TextSettings.dp(this, 70));
-                componentInfo2.setTop((stickerLayer.getHeight() / 2) - TextSettings.dp(this, 70));
-                componentInfo2.setWidth(TextSettings.dp(this, 140));
-                componentInfo2.setHeight(TextSettings.dp(this, 140));
-                componentInfo2.setRotation(0.0f);
-                componentInfo2.setType("STICKER");
+                ComponentInfo componentInfo = new ComponentInfo();
+                componentInfo.setLeft((stickerLayer.getWidth() / 2) - TextSettings.dp(this, 70));
+                componentInfo.setTop((stickerLayer.getHeight() / 2) - TextSettings.dp(this, 70));
+                componentInfo.setWidth(TextSettings.dp(this, 140));
+                componentInfo.setHeight(TextSettings.dp(this, 140));
+                componentInfo.setRotation(0.0f);
+                componentInfo.setType("STICKER");
 
                 StickerView stickerView = new StickerView(this);
-                stickerView.setComponentInfo(componentInfo2);
+                stickerView.setComponentInfo(componentInfo);
 
                 // Opacity is applied before scaling. The scaled copy then replaces
                 // TextSettings.bitmap, so the shared field holds the processed image afterwards.
@@ -918,7 +910,7 @@ public class ImageEdit extends AppCompatActivity implements View.OnClickListener
                 }
                 // Below API 23 the storage permission is granted at install time, so no runtime
                 // check is made.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 
                     shareImage();
                 } else if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
@@ -1231,8 +1223,6 @@ public class ImageEdit extends AppCompatActivity implements View.OnClickListener
 
         // Runs after findBaseViews, because the seek bar listeners read stickerLayer.
         initStickerPanel();
-
-        ArrayList<String> stickerPaths = new ArrayList<>();
 
         initEffectViews();
     }
