@@ -38,7 +38,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStrokeJoin(Paint.Join.ROUND);
         paint.setStrokeWidth(20 * getResources().getDisplayMetrics().density);
-        imageView = (ImageView) findViewById(R.id.erase_image);
+        imageView = findViewById(R.id.erase_image);
         imageView.setImageBitmap(bitmap);
         imageView.setOnTouchListener(this);
         findViewById(R.id.back).setOnClickListener(this);
